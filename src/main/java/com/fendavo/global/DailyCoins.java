@@ -3,6 +3,8 @@ package com.fendavo.global;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.analytics.events.EventTracker;
+
 import java.util.Calendar;
 
 /**
@@ -90,7 +92,7 @@ public final class DailyCoins
         if (value.activation.isAdsEnabled())
         {
             value.activation.disableAds();
-            com.a.a.a.a(context, "ACTIVATED_USER");
+            EventTracker.onEvent(context, "ACTIVATED_USER");
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.fendavo.global;
 
+import android.view.View;
+
 import com.fendavo.txzs.R;
 
 /**
@@ -19,7 +21,7 @@ final class PopupShower
   @Override
   public final void run()
   {
-    this.activity.continuePopup.showAtLocation(this.activity.findViewById(R.id.run), 17, 0, 0);
+    this.activity.continuePopup.showAtLocation((View)this.activity.findViewById(R.id.run), 17, 0, 0);
     this.activity.menuShowing = true;
   }
 }

@@ -32,7 +32,7 @@ public class run extends Activity
   /**
    * Narrows to int, so values outside int range wrap.
    */
-  public static synchronized void setPendingValue(long value)
+  public static synchronized void setKeyState(long value)
   {	  
 	pendingValue = (int)value;
   }
@@ -78,7 +78,7 @@ public class run extends Activity
       value.coreThread.SetState(5);
     }
     else
-      getMoneyPopup.showAtLocation(findViewById(R.id.run), 17, 0, 0);
+      getMoneyPopup.showAtLocation((View)findViewById(R.id.run), 17, 0, 0);
   }
 
   @Override
@@ -144,7 +144,7 @@ public class run extends Activity
       
       thread coreThread = value.coreThread;
       coreThread.SetState(2);
-      this.menuPopup.showAtLocation(findViewById(R.id.run), 17, 0, 0);
+      this.menuPopup.showAtLocation((View)findViewById(R.id.run), 17, 0, 0);
       this.menuShowing = true;
     }
     
@@ -155,7 +155,7 @@ public class run extends Activity
   public void onPause()
   {
     super.onPause();
-    com.a.a.a.a(this);
+    com.analytics.session.SessionTracker.onPause(this);
     thread coreThread = value.coreThread;
     coreThread.SetState(2);
   }
@@ -164,7 +164,7 @@ public class run extends Activity
   public void onResume()
   {
     super.onResume();
-    com.a.a.a.b(this);
+    com.analytics.session.SessionTracker.onResume(this);
 
     // The core stays paused while a menu popup is open. It resumes only once the popup is
     // dismissed.

@@ -1,6 +1,7 @@
 package com.fendavo.txzs;
 
 import android.view.Gravity;
+import android.view.View;
 
 final class ShowHelloRunnable implements Runnable {
 	ShowHelloRunnable(main owner) {
@@ -10,7 +11,7 @@ final class ShowHelloRunnable implements Runnable {
 	 * Shows the greeting popup centred over the main layout view.
 	 */
 	public final void run() {
-		activity.helloPopup.showAtLocation(activity.findViewById(R.id.main), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
+		activity.helloPopup.showAtLocation((View)activity.findViewById(R.id.main), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
 	}
 	final main activity;
 }

@@ -141,7 +141,7 @@ public class main extends Activity {
 		if(value.getCoinJni() <= 0)
 		{
 			ok = false;
-			coinPopup.showAtLocation(findViewById(R.id.main), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
+			coinPopup.showAtLocation((View)findViewById(R.id.main), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
 		}
 		if(ok)
 		{
@@ -194,7 +194,7 @@ public class main extends Activity {
 			// Locked tool: the check is undone and its view id, not its index, is kept for
 			// onOpenToolClicked.
 			selectedToolId = view.getId();
-			toolPopup.showAtLocation(findViewById(R.id.main), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
+			toolPopup.showAtLocation((View)findViewById(R.id.main), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
 		}
 		
 	}
