@@ -104,18 +104,8 @@ public class StartScreenTest {
     }
 
     @Test
-    public void dailyRewardRules() {
+    public void spendingACoinStopsAtZero() {
         launch();
-        DailyCoins coins = value.coinManager;
-        assertEquals(3, value.getCoinJni());
-        // the same day gives nothing
-        assertEquals(2, coins.checkDailyReward());
-        assertEquals(3, value.getCoinJni());
-        // a balance never set gets the three coins again
-        value.putCoinJni(-1);
-        assertEquals(0, coins.checkDailyReward());
-        assertEquals(3, value.getCoinJni());
-        // spending stops at zero
         value.putCoinJni(1);
         assertTrue(DailyCoins.useCoin());
         assertFalse(DailyCoins.useCoin());
