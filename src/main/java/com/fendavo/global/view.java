@@ -90,6 +90,7 @@ public class view extends SurfaceView
       if (this.holder != null)
       {
         Canvas localCanvas = this.holder.lockCanvas(null);
+        pixelBuffer.rewind();
         frame.copyPixelsFromBuffer(pixelBuffer);
         localCanvas.drawBitmap(frame, scaleMatrix, null);
         this.holder.unlockCanvasAndPost(localCanvas);
