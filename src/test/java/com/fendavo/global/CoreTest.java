@@ -3,6 +3,7 @@ package com.fendavo.global;
 import static com.fendavo.global.Play.endCore;
 import static com.fendavo.global.Play.launch;
 import static com.fendavo.global.Play.playing;
+import static com.fendavo.global.Play.showOn;
 import static com.fendavo.global.Play.sound;
 import static com.fendavo.global.Play.startGame;
 import static com.fendavo.global.Play.waitFor;
@@ -13,16 +14,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.SurfaceHolder;
-import android.view.ViewGroup;
 
-import com.fendavo.txzs.R;
 import com.fendavo.txzs.main;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -62,15 +58,7 @@ public class CoreTest {
         start.pause().resume();
         AtomicInteger sound = sound();
         run game = startGame(start.get()).get();
-        view screen = (view) ((ViewGroup) game.findViewById(R.id.run)).getChildAt(0);
-        AtomicInteger frames = new AtomicInteger();
-        Canvas surface = new Canvas(Bitmap.createBitmap(value.screenWidth, value.screenHeight, Bitmap.Config.ARGB_8888));
-        screen.surfaceCreated((SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {SurfaceHolder.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("unlockCanvasAndPost"))
-                        frames.incrementAndGet();
-                    return method.getName().equals("lockCanvas") ? surface : null;
-                }));
+        AtomicInteger frames = showOn(game, Bitmap.createBitmap(value.screenWidth, value.screenHeight, Bitmap.Config.ARGB_8888));
         run.setKeyState(512);
         int shown = frames.get();
         waitFor(() -> frames.get() > shown + 1);

@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.SurfaceHolder;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.fendavo.txzs.R;
@@ -77,6 +81,20 @@ public final class Play {
         click(activity, R.id.start);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return Robolectric.buildActivity(run.class, intent).setup();
+    }
+
+    /** Gives the game's view a surface that draws into shown; counts the frames posted to it. */
+    public static AtomicInteger showOn(run game, Bitmap shown) {
+        AtomicInteger frames = new AtomicInteger();
+        Canvas surface = new Canvas(shown);
+        view screen = (view) ((ViewGroup) game.findViewById(R.id.run)).getChildAt(0);
+        screen.surfaceCreated((SurfaceHolder) Proxy.newProxyInstance(Play.class.getClassLoader(), new Class<?>[] {SurfaceHolder.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("unlockCanvasAndPost"))
+                        frames.incrementAndGet();
+                    return method.getName().equals("lockCanvas") ? surface : null;
+                }));
+        return frames;
     }
 
     /** Waits, running the main looper, until the condition holds; fails after 10 s. */

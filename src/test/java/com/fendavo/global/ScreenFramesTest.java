@@ -4,19 +4,13 @@ import static com.fendavo.global.GameScreenTest.control;
 import static com.fendavo.global.GameScreenTest.touch;
 import static com.fendavo.global.Play.endCore;
 import static com.fendavo.global.Play.launch;
+import static com.fendavo.global.Play.showOn;
 import static com.fendavo.global.Play.startGame;
 import static com.fendavo.global.Play.waitFor;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.ViewGroup;
-
-import com.fendavo.txzs.R;
-
-import java.lang.reflect.Proxy;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,11 +29,8 @@ public class ScreenFramesTest {
     @Test
     public void everyFrameReachesTheScreen() {
         run game = startGame(launch().get()).get();
-        view screen = (view) ((ViewGroup) game.findViewById(R.id.run)).getChildAt(0);
         Bitmap shown = Bitmap.createBitmap(value.screenWidth, value.screenHeight, Bitmap.Config.ARGB_8888);
-        Canvas surface = new Canvas(shown);
-        screen.surfaceCreated((SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {SurfaceHolder.class},
-                (proxy, method, args) -> method.getName().equals("lockCanvas") ? surface : null));
+        showOn(game, shown);
         // The centre of the core's cell for key bit 9, in the frame and then on the screen.
         int x = (8 + 9 * 19 + 8) * value.screenWidth / view.frame.getWidth();
         int y = 16 * value.screenHeight / view.frame.getHeight();
