@@ -57,9 +57,10 @@ public final class DailyCoins
         if (value.getCoinJni() == unsetValue)
         {
             Calendar localCalendar = Calendar.getInstance();
-            // The day number is 360*year + 32*monthIndex + dayOfMonth. For example, monthIndex 2
-            // and day 15 add 79 to 360*year.
-            int j = 32 * localCalendar.get(2) + 360 * localCalendar.get(1) + localCalendar.get(5);
+            // The day number is 384*year + 32*monthIndex + dayOfMonth. For example, monthIndex 2
+            // and day 15 add 79 to 384*year. A year's 384 is above December 31's 383, so the
+            // number keeps growing into January.
+            int j = 32 * localCalendar.get(2) + 384 * localCalendar.get(1) + localCalendar.get(5);
             SharedPreferences.Editor localEditor = context.getSharedPreferences("prefer", 0).edit();
             localEditor.putInt("day", j);
             localEditor.commit();
@@ -68,7 +69,7 @@ public final class DailyCoins
         else
         {
             Calendar localCalendar = Calendar.getInstance();
-            int k = 32 * localCalendar.get(2) + 360 * localCalendar.get(1) + localCalendar.get(5);
+            int k = 32 * localCalendar.get(2) + 384 * localCalendar.get(1) + localCalendar.get(5);
             SharedPreferences localSharedPreferences = context.getSharedPreferences("prefer", 0);
             // A missing key reads as 0, so the first stored day always counts as new.
             if (k > localSharedPreferences.getInt("day", 0))

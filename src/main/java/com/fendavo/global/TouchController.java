@@ -401,6 +401,17 @@ public class TouchController implements View.OnTouchListener {
         {
             ioexception.printStackTrace();
         }
+        finally
+        {
+            try
+            {
+                bufferedreader.close();
+            }
+            catch(IOException ioexception)
+            {
+                ioexception.printStackTrace();
+            }
+        }
         
         // set the screen position
         updateButtons(buttons);

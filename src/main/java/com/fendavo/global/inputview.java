@@ -26,7 +26,10 @@ public class inputview extends ImageView
      */
     static BitmapDrawable[][] drawables = null;
     protected run activity = null;
-    protected Bitmap frameBitmap = null;
+    /**
+     * No initializer: the super constructor may already have set it through setImageDrawable.
+     */
+    protected Bitmap frameBitmap;
     protected Paint paint = new Paint();
     protected Rect srcRect = new Rect();
     protected Rect dstRect = new Rect();

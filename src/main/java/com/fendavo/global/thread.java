@@ -61,19 +61,19 @@ public class thread
 	      if (!dir.exists())
 	        dir.mkdirs();
 	    
-		  OutputStream output = new FileOutputStream(new StringBuilder(
+		  // Both streams are closed when the copy ends, also when it fails.
+		  try (OutputStream output = new FileOutputStream(new StringBuilder(
 			path).append("avsp.zip").toString());
 		
-		  InputStream in = (InputStream)this.context.getAssets().open("avsp.zip");
+		  InputStream in = (InputStream)this.context.getAssets().open("avsp.zip")){
 		  byte[] buffer = new byte[1024 * 1024];
 		  int len = 0;
 		  // A 1 MiB buffer is used, and the copy stops once read returns 0 or -1.
 		  while ((len = in.read(buffer)) > 0){
 			  output.write(buffer, 0, len);  
 		  }  
-		  in.close();
 		  output.flush();
-		  output.close();
+		  }
       }  
     }  
     catch (IOException e)
