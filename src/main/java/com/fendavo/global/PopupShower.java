@@ -1,11 +1,12 @@
 package com.fendavo.global;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.fendavo.txzs.R;
 
 /**
- * Runs on the UI handler. It shows the continue popup centred (gravity 17) and records that a menu
+ * Runs on the UI handler. It shows the continue popup centred and records that a menu
  * is open.
  */
 final class PopupShower
@@ -13,15 +14,15 @@ final class PopupShower
 {
   final run activity;
 
-  PopupShower(run paramrun)
+  PopupShower(run activity)
   {
-    this.activity = paramrun;
+    this.activity = activity;
   }
 
   @Override
   public final void run()
   {
-    this.activity.continuePopup.showAtLocation((View)this.activity.findViewById(R.id.run), 17, 0, 0);
+    this.activity.continuePopup.showAtLocation((View)this.activity.findViewById(R.id.run), Gravity.CENTER, 0, 0);
     this.activity.menuShowing = true;
   }
 }

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.fendavo.txzs.R;
@@ -68,17 +70,15 @@ public class run extends Activity
    */
   public void onContinueClicked(View view)
   {
-    DailyCoins coinMgr = value.coinManager;
     if (DailyCoins.useCoin())
     {
       continuePopup.dismiss();
       menuShowing = false;
-      thread core = value.coreThread;
-      core.SetState(1);
-      value.coreThread.SetState(5);
+      value.coreThread.SetState(value.coreThread.stateReady);
+      value.coreThread.SetState(value.coreThread.stateRunning);
     }
     else
-      getMoneyPopup.showAtLocation((View)findViewById(R.id.run), 17, 0, 0);
+      getMoneyPopup.showAtLocation((View)findViewById(R.id.run), Gravity.CENTER, 0, 0);
   }
 
   @Override
@@ -89,12 +89,12 @@ public class run extends Activity
     setContentView(R.layout.r);
 
     View menuPopupLayout = View.inflate(this, R.layout.e, null);
-    // -2 is WRAP_CONTENT width, the height is 184 px, and the popup is focusable.
-    menuPopup = new PopupWindow(menuPopupLayout, -2, 184, true);
+    // The height is 184 px, and the popup is focusable.
+    menuPopup = new PopupWindow(menuPopupLayout, ViewGroup.LayoutParams.WRAP_CONTENT, 184, true);
     View continuePopupLayout = View.inflate(this, R.layout.o, null);
-    continuePopup = new PopupWindow(continuePopupLayout, -2, 184, true);
+    continuePopup = new PopupWindow(continuePopupLayout, ViewGroup.LayoutParams.WRAP_CONTENT, 184, true);
     View getMoneyPopupLayout = View.inflate(this, R.layout.c, null);
-    getMoneyPopup = new PopupWindow(getMoneyPopupLayout, -2, 184, true);
+    getMoneyPopup = new PopupWindow(getMoneyPopupLayout, ViewGroup.LayoutParams.WRAP_CONTENT, 184, true);
     getMoneyPopup.setBackgroundDrawable(new BitmapDrawable());
     // The touch handler must exist before attachActivity, which calls into it.
     touchHandler = ControllerFactory.create(this);
@@ -102,7 +102,6 @@ public class run extends Activity
     this.inputView.attachActivity(this);
     this.inputView.setOnTouchListener(touchHandler);
     pendingValue = 0;
-    DailyCoins coinMgr = value.coinManager;
     // One coin is spent on each creation when the balance allows it. The result is ignored.
     DailyCoins.useCoin();
     // value.coreThread must already be set before this activity is created.
@@ -121,8 +120,7 @@ public class run extends Activity
     menuPopup.dismiss();
     continuePopup.dismiss();
     menuShowing = false;
-    thread coreThread = value.coreThread;
-    coreThread.SetState(4);
+    value.coreThread.SetState(value.coreThread.stateExit);
     finish();
   }
 
@@ -133,22 +131,21 @@ public class run extends Activity
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    boolean bool = false;
-    // 4 is the Back key: it pauses the core and opens the menu. Other keys return false and get
-    // default handling.
-    if (paramInt == 4)
+    boolean handled = false;
+    // The Back key pauses the core and opens the menu. Other keys return false and get default
+    // handling.
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
-      bool = true;
+      handled = true;
       
-      thread coreThread = value.coreThread;
-      coreThread.SetState(2);
-      this.menuPopup.showAtLocation((View)findViewById(R.id.run), 17, 0, 0);
+      value.coreThread.SetState(value.coreThread.statePaused);
+      this.menuPopup.showAtLocation((View)findViewById(R.id.run), Gravity.CENTER, 0, 0);
       this.menuShowing = true;
     }
     
-    return bool;
+    return handled;
   }
 
   @Override
@@ -156,8 +153,7 @@ public class run extends Activity
   {
     super.onPause();
     com.analytics.session.SessionTracker.onPause(this);
-    thread coreThread = value.coreThread;
-    coreThread.SetState(2);
+    value.coreThread.SetState(value.coreThread.statePaused);
   }
 
   @Override
@@ -170,8 +166,7 @@ public class run extends Activity
     // dismissed.
     if (!this.menuShowing)
     {
-      thread coreThread = value.coreThread;
-      coreThread.SetState(1);
+      value.coreThread.SetState(value.coreThread.stateReady);
     }
   }
 
@@ -179,7 +174,6 @@ public class run extends Activity
   {
     menuPopup.dismiss();
     menuShowing = false;
-    thread coreThread = value.coreThread;
-    coreThread.SetState(1);
+    value.coreThread.SetState(value.coreThread.stateReady);
   }
 }

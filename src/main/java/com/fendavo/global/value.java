@@ -1,5 +1,6 @@
 package com.fendavo.global;
 
+import android.util.Log;
 import android.util.LogPrinter;
 
 /**
@@ -16,9 +17,9 @@ public class value
    */
   public static int screenWidth = 320;
   public static int screenHeight = 240;
-  public static String filePath = null;
+  public static String deviceId = null;
   public static int selectedTool = 0;
-  public static LogPrinter logger = new LogPrinter(3, "jscl");
+  public static LogPrinter logger = new LogPrinter(Log.DEBUG, "jscl");
   public static ToolSelector toolSelector;
   
   public static native void putCoinJni(int coin);

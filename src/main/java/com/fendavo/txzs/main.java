@@ -1,6 +1,7 @@
 package com.fendavo.txzs;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -50,8 +52,7 @@ public class main extends Activity {
 	}
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);         
-        DisplayMetrics dm = new DisplayMetrics();
-		dm = getApplicationContext().getResources().getDisplayMetrics();
+        DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
 		// The longer side is always stored as width, so screenWidth >= screenHeight in either
 		// orientation.
 		if (dm.widthPixels > dm.heightPixels) {
@@ -61,12 +62,12 @@ public class main extends Activity {
 			value.screenHeight = dm.widthPixels;
 			value.screenWidth = dm.heightPixels;
 		}
-		value.filePath =((TelephonyManager)getSystemService("phone")).getDeviceId();
-		value.logger.println("imei : " + value.filePath);
+		value.deviceId =((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		value.logger.println("imei : " + value.deviceId);
 		// getDeviceId can return null, so a fixed 15-digit id keeps checkFileJni from getting
 		// null.
-		if(value.filePath == null) {
-			value.filePath = "111111111111111";
+		if(value.deviceId == null) {
+			value.deviceId = "111111111111111";
 		}
 		value.toolSelector = new ToolSelector(this);
 		value.activation = new AdPreferences(this);
@@ -74,22 +75,16 @@ public class main extends Activity {
 		// runs after onCreate.
 		System.loadLibrary("JsclJni"); 
 		value.coreThread = new thread(this);
-		value.checkFileJni(value.filePath);
+		value.checkFileJni(value.deviceId);
 		value.coinManager = new DailyCoins(this);
-		PopupWindow detailPopUp;
-		// -2 is WRAP_CONTENT width; the height is a fixed 220 px, and focusable is true.
-		detailPopUp = new PopupWindow(View.inflate(this, R.layout.g, null), -2, 220, true);
-		helloPopup = detailPopUp;
+		// The height is a fixed 220 px, and focusable is true.
+		helloPopup = new PopupWindow(View.inflate(this, R.layout.g, null), ViewGroup.LayoutParams.WRAP_CONTENT, 220, true);
 		helloText = (TextView) helloPopup.getContentView().findViewById(R.id.hello);
-		PopupWindow originalSizeTipWindow;
-		originalSizeTipWindow = new PopupWindow(View.inflate(this, R.layout.c, null), -2, 220, true);
-		coinPopup = originalSizeTipWindow;
+		coinPopup = new PopupWindow(View.inflate(this, R.layout.c, null), ViewGroup.LayoutParams.WRAP_CONTENT, 220, true);
 		// A background lets outside touches and the back key dismiss the popup; helloPopup has
 		// none and closes through its OK button.
 		coinPopup.setBackgroundDrawable(new BitmapDrawable());
-		PopupWindow setNameWindow;
-		setNameWindow = new PopupWindow(View.inflate(this, R.layout.v, null), -2, 220, true);
-		toolPopup = setNameWindow;
+		toolPopup = new PopupWindow(View.inflate(this, R.layout.v, null), ViewGroup.LayoutParams.WRAP_CONTENT, 220, true);
 		toolPopup.setBackgroundDrawable(new BitmapDrawable());	
 		// The findViewById calls below need this layout; popup views are reached through
 		// getContentView instead.
@@ -130,7 +125,7 @@ public class main extends Activity {
 		DianJinPlatform.destroy();
 		// killProcess below ends the process, so static state in value starts fresh on the next
 		// launch.
-		value.coreThread.SetState(3);
+		value.coreThread.SetState(value.coreThread.stateMenu);
 		super.onDestroy();
 		Process.killProcess(Process.myPid());
 	}
@@ -184,7 +179,6 @@ public class main extends Activity {
 		{
 			toolSelected[toolCheckBoxes.indexOf(view)]= ((CheckBox)view).isChecked();
 			((CheckBox)view).setTextColor(getResources().getColor(R.color.WHITE));
-			toolCheckBoxes.indexOf(view);
 		}
 		else
 		{

@@ -76,7 +76,7 @@ public class StartScreenTest {
     @Test
     public void startScreenShowsCoinsAndFiveToolsAndStartsTheCore() {
         main activity = launch(null).get();
-        assertEquals("111111111111111", value.filePath);
+        assertEquals("111111111111111", value.deviceId);
         assertTrue(value.screenWidth >= value.screenHeight);
         assertEquals("Coins: 3", text(activity, R.id.money));
         for (int i = 0; i < 7; i++)
