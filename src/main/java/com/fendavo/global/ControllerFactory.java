@@ -8,17 +8,17 @@ import android.view.MotionEvent;
  */
 public final class ControllerFactory
 {
-    public static TouchController create(run iscl)
+    public static TouchController create(run host)
     {
         TouchController touchcontroller;
         try
         {
-            MotionEvent.class.getMethod("getPointerCount", new Class[0]);
-            touchcontroller = new MultiTouchController(iscl);
+            MotionEvent.class.getMethod("getPointerCount");
+            touchcontroller = new MultiTouchController(host);
         }
         catch(NoSuchMethodException _ex)
         {
-            touchcontroller = new TouchController(iscl);
+            touchcontroller = new TouchController(host);
         }
         
         return touchcontroller;

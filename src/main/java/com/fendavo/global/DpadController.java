@@ -55,8 +55,7 @@ public final class DpadController
 	public final int handleTouch(MotionEvent event, int prevPressedMask)
 	{
 		int k = event.getAction();
-		// Action index bits sit in 0xff00, so shifting by 8 gives the pointer index.
-		int pointerIndex =(k & 0xff00) >> 8;
+		int pointerIndex =(k & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 		int pointerId;
 		
 		
@@ -69,7 +68,7 @@ public final class DpadController
 			pointerId =(k & 0x08) >> 8;
 		}
 		
-		k = k & 0xff;
+		k = k & MotionEvent.ACTION_MASK;
 		if(k == MotionEvent.ACTION_UP ||
 				(k == MotionEvent.ACTION_POINTER_UP &&pointerId == activePointer)
 		     || k == MotionEvent.ACTION_CANCEL)
@@ -268,15 +267,15 @@ public final class DpadController
 		return prevPressedMask;
 	}
 	
-	public final void draw2(Canvas canvas)
+	public final void draw(Canvas canvas)
 	{
 		// The image index is the 0-8 direction from the touch handler; 0 is the centred image.
 		DpadController.directionImages[host.getTouchHandler().getDirection()].setBounds(bounds);
-		DpadController.directionImages[host.getTouchHandler().getDirection()].setAlpha(host.getTouchHandler().getActionButtonId());
+		DpadController.directionImages[host.getTouchHandler().getDirection()].setAlpha(host.getTouchHandler().getButtonAlpha());
 		DpadController.directionImages[host.getTouchHandler().getDirection()].draw(canvas);
 	}
 	
-	public final void setBounds2(Rect bound)
+	public final void setBounds(Rect bound)
 	{
 		
 		// This keeps the caller's Rect itself, not a copy.

@@ -12,9 +12,9 @@ public final class MultiTouchController extends TouchController {
   protected int pointerKeys[];
   protected ControlButton pointerButtons[];
 
-  public MultiTouchController(run iscl)
+  public MultiTouchController(run host)
   {
-    super(iscl);
+    super(host);
     pointerKeys = new int[20];
     pointerButtons = new ControlButton[20];
   }
@@ -23,12 +23,12 @@ public final class MultiTouchController extends TouchController {
   protected final boolean handleTouch(MotionEvent motionEvent)
   {
     int mask = motionEvent.getAction();
-    int action = mask & 0xff;
+    int action = mask & MotionEvent.ACTION_MASK;
 
     int actionPointerId;
 
     try {
-      actionPointerId = motionEvent.getPointerId((motionEvent.getAction() & 0xff00) >> 8);
+      actionPointerId = motionEvent.getPointerId((motionEvent.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
     } catch (Error e) {
       actionPointerId = (mask & 0x8) >> 8;
     }
@@ -41,34 +41,34 @@ public final class MultiTouchController extends TouchController {
 
     for (int j = 0; j < motionEvent.getPointerCount(); j++)
     {
-      int pointer_id = motionEvent.getPointerId(j);
-      int some_x = (int)motionEvent.getX(j);
-      int some_y = (int)motionEvent.getY(j);
+      int pointerId = motionEvent.getPointerId(j);
+      int x = (int)motionEvent.getX(j);
+      int y = (int)motionEvent.getY(j);
       // A pointer that is lifting (up, its own pointer-up, or cancel) stays inactive, so the loop
       // below releases its keys.
-      if (action != 1 && (action != 6 || pointer_id != actionPointerId) && action != 3
-          && pointer_id <= pointerActive.length)
+      if (action != MotionEvent.ACTION_UP && (action != MotionEvent.ACTION_POINTER_UP || pointerId != actionPointerId)
+          && action != MotionEvent.ACTION_CANCEL && pointerId <= pointerActive.length)
       {
-        pointerActive[pointer_id] = true;
+        pointerActive[pointerId] = true;
         for (int k = 0; k < buttons.size(); k++) {
           ControlButton controlbutton = (ControlButton)buttons.get(k);
-          if (!controlbutton.getHitArea().contains(some_x, some_y))
+          if (!controlbutton.getHitArea().contains(x, y))
             continue;
           if ((controlbutton.getType() != 3) &&
             (controlbutton.getType() != 2))
             continue;
           switch (action)
           {
-          case 0:
-          case 2:
-          case 5:
+          case MotionEvent.ACTION_DOWN:
+          case MotionEvent.ACTION_MOVE:
+          case MotionEvent.ACTION_POINTER_DOWN:
 
             if (controlbutton.getType() == 3)
-              pointerMasks[pointer_id] |= TouchController.directionToMask(controlbutton.getValue());
-            if (lastPointerMasks[pointer_id] != pointerMasks[pointer_id]) {
-              keyStates[0] &= (lastPointerMasks[pointer_id] ^ 0xFFFFFFFF);
+              pointerMasks[pointerId] |= TouchController.directionToMask(controlbutton.getValue());
+            if (lastPointerMasks[pointerId] != pointerMasks[pointerId]) {
+              keyStates[0] &= ~lastPointerMasks[pointerId];
             }
-            keyStates[0] |= pointerMasks[pointer_id];
+            keyStates[0] |= pointerMasks[pointerId];
             break;
           default:
             break;
@@ -93,7 +93,7 @@ public final class MultiTouchController extends TouchController {
         }
       }
       if (active) {
-        keyStates[0] &= (pointerMasks[j] ^ 0xFFFFFFFF);
+        keyStates[0] &= ~pointerMasks[j];
       }
       pointerMasks[j] = 0;
       lastPointerMasks[j] = 0;

@@ -9,7 +9,6 @@ import com.fendavo.txzs.R;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -46,12 +45,12 @@ public class TouchController implements View.OnTouchListener {
     protected Object lock;
     protected boolean touching;
 
-    public TouchController(run run1)
+    public TouchController(run host)
     {
         handler = new Handler();
         releaseTask = new ReleaseTask(this);
         lock = new Object();
-        host = run1;
+        this.host = host;
         mode = 1;
         lastDirection = 0;
         direction = 0;
@@ -81,22 +80,22 @@ public class TouchController implements View.OnTouchListener {
         default:
             return 0;
 
-        case 4: // '\004'
+        case 4:
             return 16;
 
-        case 0: // '\0'
+        case 0:
             return 512;
 
-        case 5: // '\005'
+        case 5:
             return 32;
 
-        case 1: // '\001'
+        case 1:
             return 64;
 
-        case 2: // '\002'
+        case 2:
             return 128;
 
-        case 3: // '\003'
+        case 3:
             return 256;
         }
     }
@@ -111,7 +110,7 @@ public class TouchController implements View.OnTouchListener {
                 // A type-8 button also sets the direction pad's bounds, so the pad follows the
                 // layout.
                 if(((ControlButton)arraylist.get(i)).getType() == 8)
-                    dpad.setBounds2(((ControlButton)arraylist.get(i)).getHitArea());
+                    dpad.setBounds(((ControlButton)arraylist.get(i)).getHitArea());
             }
 
         } else
@@ -144,8 +143,8 @@ public class TouchController implements View.OnTouchListener {
         prevPressedMask = pressedMask;
         int j = (int)motionevent.getX();
         int k = (int)motionevent.getY();
-        // Actions 1 and 3 are up and cancel; anything else counts as a held touch.
-        if(i != 1 && i != 3)
+        // Up and cancel end the touch; anything else counts as a held touch.
+        if(i != MotionEvent.ACTION_UP && i != MotionEvent.ACTION_CANCEL)
         {
             touching = true;
             for(int l = 0; l < buttons.size(); l++)
@@ -157,22 +156,20 @@ public class TouchController implements View.OnTouchListener {
                 {
                     switch(i)
                     {
-                    case 0: // '\0'
-                    case 2: // '\002'
-                    case 5: // '\005'
+                    case MotionEvent.ACTION_DOWN:
+                    case MotionEvent.ACTION_MOVE:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         // A type-3 button replaces the mask, while a type-2 button keeps the
                         // previous mask.
                         if(controlbutton.getType() == 3)
                             pressedMask = directionToMask(controlbutton.getValue());
                         if(prevPressedMask != pressedMask)
                         {
-                            int ai[] = keyStates;
                             // Bits from the last touch are dropped before the new ones are set, so
                             // sliding between buttons never holds both.
-                            ai[0] = ai[0] & ~prevPressedMask;
+                            keyStates[0] &= ~prevPressedMask;
                         }
-                        int ai1[] = keyStates;
-                        ai1[0] = ai1[0] | pressedMask;
+                        keyStates[0] |= pressedMask;
                         break;
                     }
                     break;
@@ -186,8 +183,7 @@ public class TouchController implements View.OnTouchListener {
         // On release only bits this handler set are cleared; pad bits in keyStates[0] stay.
         if(!touching)
         {
-            int ai2[] = keyStates;
-            ai2[0] = ai2[0] & ~prevPressedMask;
+            keyStates[0] &= ~prevPressedMask;
             pressedMask = 0;
             prevPressedMask = 0;
         }
@@ -269,35 +265,35 @@ public class TouchController implements View.OnTouchListener {
         // up_left image; right alone (8) gives 5.
         switch(keyStates[0] & 0xf)
         {
-        case 4: // '\004'
+        case 4:
             direction = 4;
             break;
 
-        case 8: // '\b'
+        case 8:
             direction = 5;
             break;
 
-        case 1: // '\001'
+        case 1:
             direction = 2;
             break;
 
-        case 2: // '\002'
+        case 2:
             direction = 7;
             break;
 
-        case 5: // '\005'
+        case 5:
             direction = 1;
             break;
 
-        case 6: // '\006'
+        case 6:
             direction = 6;
             break;
 
-        case 9: // '\t'
+        case 9:
             direction = 3;
             break;
 
-        case 10: // '\n'
+        case 10:
             direction = 8;
             break;
 
@@ -312,9 +308,7 @@ public class TouchController implements View.OnTouchListener {
             {
                 if(direction != lastDirection)
                 {
-                    View view = host.getInputView();
-                    Rect rect = controlbutton.getHitArea();
-                    view.invalidate(rect);
+                    host.getInputView().invalidate(controlbutton.getHitArea());
                     lastDirection = direction;
                 }
                 continue;
@@ -328,9 +322,7 @@ public class TouchController implements View.OnTouchListener {
             // redrawn.
             if(keyVisuals[controlbutton.getValue()] != lastKeyVisuals[controlbutton.getValue()])
             {
-                View view1 = host.getInputView();
-                Rect rect1 = controlbutton.getHitArea();
-                view1.invalidate(rect1);
+                host.getInputView().invalidate(controlbutton.getHitArea());
                 lastKeyVisuals[controlbutton.getValue()] = keyVisuals[controlbutton.getValue()];
             }
         }
@@ -342,7 +334,7 @@ public class TouchController implements View.OnTouchListener {
         return dpad;
     }
 
-    public final int getActionButtonId()
+    public final int getButtonAlpha()
     {
         if(mode == 1)
         {
@@ -363,12 +355,8 @@ public class TouchController implements View.OnTouchListener {
      */
     public final void loadButtons()
     {
-        ArrayList arraylist = buttons;
-        android.content.res.Resources resources = host.getResources();
-        InputStream inputstream = resources.openRawResource(R.raw.c);
-        InputStreamReader inputstreamreader = new InputStreamReader(inputstream);
-        BufferedReader bufferedreader = new BufferedReader(inputstreamreader);
-        arraylist.clear();
+        BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(host.getResources().openRawResource(R.raw.c)));
+        buttons.clear();
         try
         {
             String s = bufferedreader.readLine();
@@ -393,7 +381,7 @@ public class TouchController implements View.OnTouchListener {
                 {
                 	ControlButton cb = new ControlButton(ai);
                 	
-                	arraylist.add(cb);
+                	buttons.add(cb);
                 }
             }
         }
@@ -429,10 +417,10 @@ public class TouchController implements View.OnTouchListener {
             handleTouch(motionevent);
             if(keyStates[0] == 0)
             {
-                int k = 0xff & motionevent.getAction();
+                int k = MotionEvent.ACTION_MASK & motionevent.getAction();
                 // A new touch that presses nothing is left unconsumed (false), so the view can
                 // handle it.
-                if(k == 0 || k == 5)
+                if(k == MotionEvent.ACTION_DOWN || k == MotionEvent.ACTION_POINTER_DOWN)
                     flag = false;
             }
             return flag;

@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.fendavo.txzs.R;
@@ -70,45 +71,44 @@ public class inputview extends ImageView
      * Must run before layout, because onMeasure and onSizeChanged only use the activity and
      * drawables once it is set.
      */
-    public final void attachActivity(run paramrun)
+    public final void attachActivity(run activity)
     {
-        this.activity = paramrun;
+        this.activity = activity;
         if (drawables == null)
         {
             drawables = new BitmapDrawable[4][2];
-            drawables[1][1] = ((BitmapDrawable)paramrun.getResources().getDrawable(R.drawable.b1));
-            drawables[1][0] = ((BitmapDrawable)paramrun.getResources().getDrawable(R.drawable.b2));
-            drawables[2][1] = ((BitmapDrawable)paramrun.getResources().getDrawable(R.drawable.b3));
-            drawables[2][0] = ((BitmapDrawable)paramrun.getResources().getDrawable(R.drawable.b4));
-            drawables[3][1] = ((BitmapDrawable)paramrun.getResources().getDrawable(R.drawable.b5));
-            drawables[3][0] = ((BitmapDrawable)paramrun.getResources().getDrawable(R.drawable.b6));
-            drawables[0][1] = ((BitmapDrawable)paramrun.getResources().getDrawable(R.drawable.b7));
-            drawables[0][0] = ((BitmapDrawable)paramrun.getResources().getDrawable(R.drawable.b8));
+            drawables[1][1] = ((BitmapDrawable)activity.getResources().getDrawable(R.drawable.b1));
+            drawables[1][0] = ((BitmapDrawable)activity.getResources().getDrawable(R.drawable.b2));
+            drawables[2][1] = ((BitmapDrawable)activity.getResources().getDrawable(R.drawable.b3));
+            drawables[2][0] = ((BitmapDrawable)activity.getResources().getDrawable(R.drawable.b4));
+            drawables[3][1] = ((BitmapDrawable)activity.getResources().getDrawable(R.drawable.b5));
+            drawables[3][0] = ((BitmapDrawable)activity.getResources().getDrawable(R.drawable.b6));
+            drawables[0][1] = ((BitmapDrawable)activity.getResources().getDrawable(R.drawable.b7));
+            drawables[0][0] = ((BitmapDrawable)activity.getResources().getDrawable(R.drawable.b8));
         }
-        paramrun.getTouchHandler().setFastRepeat();
-        paramrun.getTouchHandler().requestReload();
+        activity.getTouchHandler().setFastRepeat();
+        activity.getTouchHandler().requestReload();
         // Mode 3 is toggled once before the mode is read again. The view is hidden only if the
         // mode is still 3 after that.
-        if (paramrun.getTouchHandler().getMode() == 3)
-            paramrun.getTouchHandler().toggleMode();
-        int i = paramrun.getTouchHandler().getMode();
+        if (activity.getTouchHandler().getMode() == 3)
+            activity.getTouchHandler().toggleMode();
+        int mode = activity.getTouchHandler().getMode();
         bringToFront();
-        if (i == 3)
-            setVisibility(8);
+        if (mode == 3)
+            setVisibility(View.GONE);
         else
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
         // In mode 1 the frame image is cleared, so onDraw skips super.onDraw and draws only the
         // buttons.
-        if (i == 1)
+        if (mode == 1)
         {
             setImageDrawable(null);
-            paramrun.getTouchHandler().loadButtons();
+            activity.getTouchHandler().loadButtons();
         }
-        int j = paramrun.getTouchHandler().getActionButtonId();
-        // The action button id is passed straight to setAlpha. A value of -1 means there is none,
-        // and alpha is left alone.
-        if ((j != -1) && (i == 1))
-            setAlpha(j);
+        int alpha = activity.getTouchHandler().getButtonAlpha();
+        // A value of -1 means the button table sets no alpha, and alpha is left alone.
+        if ((alpha != -1) && (mode == 1))
+            setAlpha(alpha);
         // Re-measures now that the activity is set, so onMeasure reports the full display size.
         requestLayout();
     }
@@ -131,7 +131,7 @@ public class inputview extends ImageView
                 // type 5 uses a bitmap, and every other type draws nothing.
                 if (localControlButton.getType() == 8 && paramCanvas.getClipBounds().intersect(localControlButton.getHitArea()))
                 {
-                    this.activity.getTouchHandler().getDpad().draw2(paramCanvas);
+                    this.activity.getTouchHandler().getDpad().draw(paramCanvas);
                     localBitmapDrawable = null;
                 }
                 else if(localControlButton.getType() == 5 && paramCanvas.getClipBounds().intersect(localControlButton.getHitArea()))
@@ -211,9 +211,9 @@ public class inputview extends ImageView
                         // Both visual states get the same bounds and alpha, so switching state in
                         // onDraw needs no re-layout.
                         drawables[localControlButton.getValue()][0].setBounds(localControlButton.getHitArea());
-                        drawables[localControlButton.getValue()][0].setAlpha(this.activity.getTouchHandler().getActionButtonId());
+                        drawables[localControlButton.getValue()][0].setAlpha(this.activity.getTouchHandler().getButtonAlpha());
                         drawables[localControlButton.getValue()][1].setBounds(localControlButton.getHitArea());
-                        drawables[localControlButton.getValue()][1].setAlpha(this.activity.getTouchHandler().getActionButtonId());
+                        drawables[localControlButton.getValue()][1].setAlpha(this.activity.getTouchHandler().getButtonAlpha());
                     }
                 }
         }
