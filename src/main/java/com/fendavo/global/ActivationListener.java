@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.analytics.events.EventTracker;
 import com.fendavo.txzs.R;
+import com.nd.dianjin.DianJinPlatform;
 import com.nd.dianjin.listener.AppActivatedListener;
 
 /**
@@ -24,23 +25,23 @@ final class ActivationListener implements AppActivatedListener
     {
         switch(i)
         {
-        // Only code 7 grants coins; here f1 must not be null, or floatValue() throws.
-        case 7: // '\007'
-            Toast.makeText(owner.context, (new StringBuilder(String.valueOf(owner.context.getString(R.string.getmoney)))).append(String.valueOf(f1)).toString(), 0).show();
+        // Only the success code grants coins; here f1 must not be null, or floatValue() throws.
+        case DianJinPlatform.APP_ACTIVATED_SUCESS:
+            Toast.makeText(owner.context, owner.context.getString(R.string.getmoney) + f1, Toast.LENGTH_SHORT).show();
             EventTracker.onEvent(owner.context, "ACTIVATED_TIME"); 
             // Rounds the reward up to whole coins: 2.3 gives 3, 2.0 stays 2.
             int i1 = (int)f1.floatValue();
-            if(f1.floatValue() > (float)i1)
+            if(f1.floatValue() > i1)
                 i1++;
             
             DailyCoins.addCoins(i1);
             owner.wallet.activate();
             value.toolSelector.unlockTool();
-            value.logger.println((new StringBuilder("onAppActivatedResponse :")).append(f1).toString());
+            value.logger.println("onAppActivatedResponse :" + f1);
             break;
 
         default:
-            value.logger.println((new StringBuilder("onAppActivatedResponse error :")).append(i).toString());
+            value.logger.println("onAppActivatedResponse error :" + i);
             break;
         }
     }

@@ -17,11 +17,11 @@ public final class AdPreferences {
 
     public final boolean isAdsEnabled() {
         // If the key has never been written, ads are on.
-        return context.getSharedPreferences("prefer", 0).getBoolean(adsKey, true);
+        return context.getSharedPreferences("prefer", Context.MODE_PRIVATE).getBoolean(adsKey, true);
     }
 
     public final void disableAds() {
-        SharedPreferences.Editor editor = context.getSharedPreferences("prefer", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("prefer", Context.MODE_PRIVATE).edit();
         editor.putBoolean(adsKey, false);
         // commit() writes at once and blocks until the value is stored.
         editor.commit();

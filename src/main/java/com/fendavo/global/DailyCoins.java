@@ -60,23 +60,23 @@ public final class DailyCoins
             // The day number is 384*year + 32*monthIndex + dayOfMonth. For example, monthIndex 2
             // and day 15 add 79 to 384*year. A year's 384 is above December 31's 383, so the
             // number keeps growing into January.
-            int j = 32 * localCalendar.get(2) + 384 * localCalendar.get(1) + localCalendar.get(5);
-            SharedPreferences.Editor localEditor = context.getSharedPreferences("prefer", 0).edit();
-            localEditor.putInt("day", j);
+            int j = 32 * localCalendar.get(Calendar.MONTH) + 384 * localCalendar.get(Calendar.YEAR) + localCalendar.get(Calendar.DAY_OF_MONTH);
+            SharedPreferences.Editor localEditor = context.getSharedPreferences("prefer", Context.MODE_PRIVATE).edit();
+            localEditor.putInt(dayKey, j);
             localEditor.commit();
             value.putCoinJni(3);
         }
         else
         {
             Calendar localCalendar = Calendar.getInstance();
-            int k = 32 * localCalendar.get(2) + 384 * localCalendar.get(1) + localCalendar.get(5);
-            SharedPreferences localSharedPreferences = context.getSharedPreferences("prefer", 0);
+            int k = 32 * localCalendar.get(Calendar.MONTH) + 384 * localCalendar.get(Calendar.YEAR) + localCalendar.get(Calendar.DAY_OF_MONTH);
+            SharedPreferences localSharedPreferences = context.getSharedPreferences("prefer", Context.MODE_PRIVATE);
             // A missing key reads as 0, so the first stored day always counts as new.
-            if (k > localSharedPreferences.getInt("day", 0))
+            if (k > localSharedPreferences.getInt(dayKey, 0))
             {
                 addCoins(1);
                 SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-                localEditor.putInt("day", k);
+                localEditor.putInt(dayKey, k);
                 localEditor.commit();
                 i = 1;
             }

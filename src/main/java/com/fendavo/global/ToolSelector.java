@@ -20,16 +20,14 @@ public final class ToolSelector
    */
   private static boolean hasAllTools()
   {
-	boolean bool = false;  
     int flags = value.getFlagJni();  
     for (int i = 0; i < 5; ++i){
         if ((flags & (1 << i)) == 0){
-            return bool;
+            return false;
         }
     }
     
-    bool = true;
-    return bool;     
+    return true;
   }
   
   public final void unlockTool()
@@ -72,12 +70,11 @@ public final class ToolSelector
     // An unknown tool id leaves s null, so nothing is shown or granted.
     if (s != null)
       {
-    	Toast.makeText(this.context, new StringBuilder(String.valueOf(this.context.getString(R.string.open))).append(s).toString(), 0).show();
+    	Toast.makeText(this.context, this.context.getString(R.string.open) + s, Toast.LENGTH_SHORT).show();
         // The 100000-coin bonus is added on every successful unlock once bits 0..4 are all set.
         if (hasAllTools())
         {
-            Toast.makeText(this.context, this.context.getString(R.string.all), 0).show();
-            DailyCoins coinMgr = value.coinManager;
+            Toast.makeText(this.context, this.context.getString(R.string.all), Toast.LENGTH_SHORT).show();
             DailyCoins.addCoins(100000);
         }
       }
