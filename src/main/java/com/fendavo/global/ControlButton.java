@@ -44,12 +44,12 @@ public final class ControlButton {
         {
             if(value == 4) {
                 // This changes the caller's array as well.
-                ai[4] = (int)((float)ai[4] - (float)ai[4] * 0.18F);
+                ai[4] = (int)(ai[4] - ai[4] * 0.18F);
             }
             if(value == 5)
             {
-                ai[2] = (int)((float)ai[2] + (float)ai[4] * 0.18F);
-                ai[4] = (int)((float)ai[4] - (float)ai[4] * 0.18F);
+                ai[2] = (int)(ai[2] + ai[4] * 0.18F);
+                ai[4] = (int)(ai[4] - ai[4] * 0.18F);
             }
         }
         baseLeft = ai[2];
@@ -63,16 +63,16 @@ public final class ControlButton {
         // Cached until setTransform. Scale comes first, then offset: base left 100, scale 1.5,
         // offset 20 gives 170. The pad and shift values are always 0 in this class.
         if(hitArea == null)
-            hitArea = new Rect((int)((float)baseLeft * scaleX) + offsetX + shiftX + padLeft, (int)((float)baseTop * scaleY) + offsetY + shiftY + padTop, (int)((float)baseRight * scaleX) + offsetX + shiftX + padLeft, (int)((float)baseBottom * scaleY) + offsetY + shiftY + padTop);
+            hitArea = new Rect((int)(baseLeft * scaleX) + offsetX + shiftX + padLeft, (int)(baseTop * scaleY) + offsetY + shiftY + padTop, (int)(baseRight * scaleX) + offsetX + shiftX + padLeft, (int)(baseBottom * scaleY) + offsetY + shiftY + padTop);
         return hitArea;
     }
 
-    public final void setTransform(float f, float f1, int i, int j)
+    public final void setTransform(float scaleX, float scaleY, int offsetX, int offsetY)
     {
-        scaleX = f;
-        scaleY = f1;
-        offsetX = i;
-        offsetY = j;
+        this.scaleX = scaleX;
+        this.scaleY = scaleY;
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
         // Clears the cached hit area, so the next getHitArea builds a new Rect; holders of the old
         // one keep stale bounds.
         hitArea = null;

@@ -51,21 +51,18 @@ public class thread
     this.audioPlayer = new audio();
     try
     {
-      String path = new String("/sdcard/jscl/");
-      File file = new File(new StringBuilder(String.valueOf(path)).append("avsp.zip").toString());
+      String path = "/sdcard/jscl/";
+      File file = new File(path + "avsp.zip");
       // Copy the bundled archive out of the assets unless an intact copy is already there
-      if (file.exists() && (file.length() == 11162429))
-    	  ;
-      else{
+      if (!(file.exists() && (file.length() == 11162429))){
 	      File dir = new File(path);
 	      if (!dir.exists())
 	        dir.mkdirs();
 	    
 		  // Both streams are closed when the copy ends, also when it fails.
-		  try (OutputStream output = new FileOutputStream(new StringBuilder(
-			path).append("avsp.zip").toString());
+		  try (OutputStream output = new FileOutputStream(path + "avsp.zip");
 		
-		  InputStream in = (InputStream)this.context.getAssets().open("avsp.zip")){
+		  InputStream in = this.context.getAssets().open("avsp.zip")){
 		  byte[] buffer = new byte[1024 * 1024];
 		  int len = 0;
 		  // A 1 MiB buffer is used, and the copy stops once read returns 0 or -1.

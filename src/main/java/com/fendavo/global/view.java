@@ -89,13 +89,12 @@ public class view extends SurfaceView
     {
       if (this.holder != null)
       {
-        Canvas localCanvas = this.holder.lockCanvas(null);
+        Canvas canvas = this.holder.lockCanvas(null);
         pixelBuffer.rewind();
         frame.copyPixelsFromBuffer(pixelBuffer);
-        localCanvas.drawBitmap(frame, scaleMatrix, null);
-        this.holder.unlockCanvasAndPost(localCanvas);
+        canvas.drawBitmap(frame, scaleMatrix, null);
+        this.holder.unlockCanvasAndPost(canvas);
       }
-      return;
     }
   }
 
@@ -113,7 +112,6 @@ public class view extends SurfaceView
       this.holder.setFormat(PixelFormat.OPAQUE);
       // The screen stays awake for as long as the surface exists.
       this.holder.setKeepScreenOn(true);
-      return;
     }
   }
 
@@ -123,7 +121,6 @@ public class view extends SurfaceView
     synchronized (lock)
     {
       this.holder = null;
-      return;
     }
   }
 }
