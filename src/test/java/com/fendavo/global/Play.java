@@ -141,7 +141,7 @@ public final class Play {
     /** Ends the core that the last test started, as leaving the start screen does. */
     public static void endCore() throws Exception {
         if (value.coreThread != null) {
-            value.coreThread.SetState(3);
+            value.coreThread.SetState(value.coreThread.stateMenu);
             worker().join(2000);
         }
     }

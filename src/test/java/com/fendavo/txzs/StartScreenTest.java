@@ -264,7 +264,7 @@ public class StartScreenTest {
 
         DianJinPlatform.setAppActivatedListener((code, reward) -> answers.add(code));
         install(1f);
-        assertEquals(7, answers.get(4));
+        assertEquals((int) DianJinPlatform.APP_ACTIVATED_SUCESS, answers.get(4));
         DianJinPlatform.destroy();
         assertFalse(dn.a(activity).created);
     }
