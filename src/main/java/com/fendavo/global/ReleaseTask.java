@@ -14,10 +14,7 @@ final class ReleaseTask implements Runnable {
         @Override
         public final void run()
         {
-            owner.keyStates[0] &= ~1;
-            owner.keyStates[0] &= ~2;
-            owner.keyStates[0] &= ~4;
-            owner.keyStates[0] &= ~8;
+            owner.keyStates[0] &= ~(1 | 2 | 4 | 8);
             run.setKeyState(owner.keyStates[0]);
         }
     }
